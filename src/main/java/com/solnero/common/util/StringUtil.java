@@ -8,6 +8,11 @@ public class StringUtil
 
   public static String leftFull(String str, int length)
   {
-    return "";
+    StringBuffer sb = new StringBuffer();
+    for (int i = str.length(); i < length; i++)
+    {
+      sb.append(' ');
+    }
+    return sb.append(str).toString();
   }
 }

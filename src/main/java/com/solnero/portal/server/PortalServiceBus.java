@@ -160,7 +160,7 @@ public class PortalServiceBus extends AbstractBusinessBus {
     private UniKeyValueObject IF1101(UniKeyValueObject inUvo) throws Exception {
         logger.debug("向外部系统进行同步新增用户操作...");
         //进行用户注册
-        SocketClient client = new SocketClient("203.0.113.29", 12111);
+        SocketClient client = new SocketClient(this.getBusiBusConf().getValue("SyncServerIp"), 12111);
         UniKeyValueObject backUvo = client.doExecuteBusi(inUvo);
         logger.debug(PackUtil.parsePack(backUvo));
         //修改用户

@@ -1,0 +1,53 @@
+package JClient;
+
+/**
+ * block_t: IDL 中的 sequence&lt;octet&gt;,映射为 byte[]
+ */
+abstract public class block_tHelper
+{
+	private static String _id = "IDL:block_t:1.0";
+	
+	public static void insert (org.omg.CORBA.Any a, byte[] that)
+	{
+		org.omg.CORBA.portable.OutputStream out = a.create_output_stream ();
+		a.type (type ());
+		write (out, that);
+		a.read_value (out.create_input_stream (), type ());
+	}
+	
+	public static byte[] extract (org.omg.CORBA.Any a)
+	{
+		return read (a.create_input_stream ());
+	}
+	
+	private static org.omg.CORBA.TypeCode __typeCode = null;
+	synchronized public static org.omg.CORBA.TypeCode type ()
+	{
+		if (__typeCode == null)
+		{
+			__typeCode = org.omg.CORBA.ORB.init ().get_primitive_tc (org.omg.CORBA.TCKind.tk_octet);
+			__typeCode = org.omg.CORBA.ORB.init ().create_sequence_tc (0, __typeCode);
+			__typeCode = org.omg.CORBA.ORB.init ().create_alias_tc (block_tHelper.id (), "block_t", __typeCode);
+		}
+		return __typeCode;
+	}
+	
+	public static String id ()
+	{
+		return _id;
+	}
+	
+	public static byte[] read (org.omg.CORBA.portable.InputStream istream)
+	{
+		byte value[] = new byte[istream.read_long ()];
+		istream.read_octet_array (value, 0, value.length);
+		return value;
+	}
+	
+	public static void write (org.omg.CORBA.portable.OutputStream ostream, byte[] value)
+	{
+		ostream.write_long (value.length);
+		ostream.write_octet_array (value, 0, value.length);
+	}
+	
+}
