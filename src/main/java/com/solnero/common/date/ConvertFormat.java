@@ -123,7 +123,7 @@ public class ConvertFormat {
 						st_return = st_return
 								.substring(0, st_return.length() - 1);
 				} else {
-					st_return = Data;
+					st_return = st_sub1;
 				}
 			}
 		} catch (Exception e) {
@@ -492,7 +492,7 @@ public class ConvertFormat {
 		  // Integer division truncates toward zero, so negative millis (before 1970) round up a
 		  // day and positive ones round down. The +1 puts both on the same count. The base is
 		  // always negative.
-		  if(targetDay>0){
+		  if(targetMillis>=0){
 			  ii_return = targetDay - baseDay+1;//1900-01-01->1;
 		  }else{
 			  ii_return = targetDay - baseDay;
