@@ -10,10 +10,6 @@ public class Business {
 	private String desc = "";
 	private UniKeyValueObject conf = new UniKeyValueObject(); //业务配置
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}

@@ -54,8 +54,4 @@ public class UniKeyValueObject implements Serializable {
 	public Map getMap() {
 		return map;
 	}
-
-	public String toString() {
-		return map.toString();
-	}
 }

@@ -39,6 +39,6 @@ public class PackUtil {
 	 * 数据包的文本形式,用于日志
 	 */
 	public static String parsePack(UniKeyValueObject uvo) {
-		return String.valueOf(uvo);
+		return uvo.getMap().toString();
 	}
 }

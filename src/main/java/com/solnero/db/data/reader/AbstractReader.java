@@ -14,7 +14,7 @@ import java.sql.Statement;
  * 数据读取策略的公共部分
  */
 public abstract class AbstractReader implements IReader {
-	protected String[] fields = null;
+	private String[] fields = null;
 
 	/**
 	 * 取查询指定的字段,未指定时取结果集的全部列
