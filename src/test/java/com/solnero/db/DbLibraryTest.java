@@ -137,6 +137,14 @@ public class DbLibraryTest {
 		assertTrue(writer.doWrite().isNoError());
 		writer.close();
 
+		writer = insertInto("T_USER", new DataWriter(new NormalConnection()));
+		writer.WriterGuide = new InsertWriter();
+		util = new AccesserUtil(writer.Meta);
+		util.fillValue("ID", "w3");
+		util.fillValue("name", "小写"); // looked up as NAME, so bound as null
+		assertFalse(writer.doWrite().isNoError());
+		writer.close();
+
 		DataSet ds = query("SELECT * FROM T_USER WHERE ID LIKE 'w%' ORDER BY ID");
 		ds.next();
 		assertEquals("无名", ds.getString("NAME"));
