@@ -108,7 +108,8 @@ public class ConvertFormat {
 				if (ii_len > 3) {
 					st_return = "";
 					// Groups digits right to left in threes from the integer prefix of Data. For
-					// example, "1234567.8" with digi 2 gives "1,234,567.80".
+					// example, "1234567.8" with digi 2 gives "1,234,567.80". A lone minus sign takes
+					// no comma, so "-123456" gives "-123,456.00".
 					for (n = ii_len; n >= 0; n = n - 3) {
 						if (n - 3 >= 0) {
 							st_sub2 = Data.substring(n - 3, n);
@@ -116,7 +117,7 @@ public class ConvertFormat {
 							st_sub2 = Data.substring(0, n);
 						}
 						if (!st_sub2.equals("")) {
-							st_return = (new StringBuffer(st_sub2)).append(",").append(st_return).toString();
+							st_return = (new StringBuffer(st_sub2)).append(st_sub2.equals("-") ? "" : ",").append(st_return).toString();
 						}
 					}
 					if (st_return.length() > 0)
@@ -234,8 +235,8 @@ public class ConvertFormat {
 	public String GetDateTime(String format) {
 		String st_return = "";
 		// Formats under 16 characters fall back to "YYYY-MM-DD HH:MI". The first 10 characters are
-		// the date pattern, and seconds appear only when the format ends in HH:MI:SS. Hours are
-		// 24-hour.
+		// the date pattern, and seconds appear only when the format ends in MI:SS, in either case
+		// and after HH or HH24. Hours are 24-hour.
 		if (format == null || format.length() < 16) {
 			System.err.println("xxxxxxxxxxxxxxxxxxx");
 			format = "YYYY-MM-DD HH:MI";
@@ -267,7 +268,7 @@ public class ConvertFormat {
 			st_s = (new StringBuffer())
 					.append(s).toString();
 
-		if (format.trim().endsWith("HH:MI:SS")) {
+		if (format.trim().toUpperCase().endsWith(":MI:SS")) {
 			st_return = (new StringBuffer(st_return)).append(" ").append(st_h).append(":").append(st_m).append(":").append(st_s).toString();
 		} else {
 			st_return = (new StringBuffer(st_return)).append(" ").append(st_h).append(":").append(st_m).toString();

@@ -394,8 +394,8 @@ public class AutoCodeUtil
     }
     finally
     {
-      rs.close();
-      stmt.close();
+      if (rs != null) rs.close();
+      if (stmt != null) stmt.close();
     }
 
   }
@@ -466,13 +466,16 @@ public class AutoCodeUtil
       // error.
       stmt.execute();
       System.out.println("s_autocode===" + sql);
-      stmt.close();
     }
     catch (Exception e)
     {
       e.printStackTrace();
       throw new Exception("Unknow Exception at DELUniAutoCode.peekCurrentSeries",
                           e);
+    }
+    finally
+    {
+      if (stmt != null) stmt.close();
     }
 
   }
