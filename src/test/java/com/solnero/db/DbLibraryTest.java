@@ -39,7 +39,7 @@ public class DbLibraryTest {
 	@BeforeClass
 	public static void createTables() throws Exception {
 		exec("CREATE TABLE T_USER (ID VARCHAR2(32), NAME VARCHAR2(40) NOT NULL, AGE NUMBER(10))");
-		exec("CREATE TABLE T_PERSON (ID VARCHAR2(32) PRIMARY KEY, NAME VARCHAR2(40), AGE NUMBER(10), BIRTH VARCHAR2(10))");
+		exec("CREATE TABLE T_PERSON (ID VARCHAR2(32) PRIMARY KEY, NAME VARCHAR2(40), AGE NUMBER(10), BIRTH DATE)");
 		exec("CREATE TABLE T_PAIR (K1 VARCHAR2(8), K2 VARCHAR2(8), VAL VARCHAR2(8))");
 	}
 
@@ -102,6 +102,7 @@ public class DbLibraryTest {
 		assertTrue(ds.absolutePosition(1));
 		assertEquals("乙", ds.getString("NAME"));
 		assertFalse(ds.absolutePosition(3));
+		assertNull(query("SELECT * FROM T_USER WHERE ID='none'").getFirstRecord());
 
 		DataReader reader = new DataReader(new NormalConnection());
 		reader.ReaderGuide = new SingleReader();
@@ -181,6 +182,10 @@ public class DbLibraryTest {
 		assertEquals(failed.getErrMsg(), refused.getErrMsg());
 		writer.close();
 		assertEquals(0, query("SELECT * FROM T_USER WHERE ID LIKE 'x%'").getCount());
+
+		writer = new DataWriter(new NormalConnection());
+		writer.WriterGuide = new TransactionInsert();
+		writer.close(); // nothing written, nothing to commit
 	}
 
 	public static class Person extends EntityObject {
@@ -238,7 +243,9 @@ public class DbLibraryTest {
 		q.setAge(new BigDecimal(41));
 		q.setBirth("2001-02-03");
 		assertTrue(em.update(q));
-		assertEquals(41, ((Person) em.find(Person.class, id)).getAge().intValue());
+		q = (Person) em.find(Person.class, id);
+		assertEquals(41, q.getAge().intValue());
+		assertEquals("2001-02-03", q.getBirth());
 		q.setBirth("2001-02-30");
 		try {
 			em.update(q);
@@ -249,8 +256,16 @@ public class DbLibraryTest {
 
 		em.beginTransaction();
 		assertTrue(em.delete(q));
+		Person r = new Person();
+		r.setId("p6");
+		r.setName("赵六");
+		r.setAge(null);
+		assertTrue(em.add(r));
 		em.rollbackTransaction();
 		assertEquals("王五", ((Person) em.find(Person.class, id)).getName());
+		assertEquals("", ((Person) em.find(Person.class, "p6")).getName());
+		assertTrue(em.add(r));
+		assertNull(((Person) em.find(Person.class, "p6")).getAge());
 		assertTrue(em.delete(q));
 		em.endTransaction();
 		assertEquals("", ((Person) em.find(Person.class, id)).getName());

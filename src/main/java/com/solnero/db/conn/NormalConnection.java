@@ -19,9 +19,9 @@ public class NormalConnection implements IDataConn{
 	 */
 	public void close() {
 		// The flag resets only when the close succeeds. After a failed close, getConnection keeps
-		// returning the same object.
+		// returning the same object. Closing before any getConnection does nothing.
 		try {
-			this.conn.close();
+			if (this.conn!=null) this.conn.close();
 			this.isHaveConn=false;
 		} catch (SQLException e) {
 		    e.printStackTrace();

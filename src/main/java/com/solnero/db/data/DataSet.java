@@ -19,8 +19,8 @@ public class DataSet {
     private UniKeyValueObject curRecord=null;
 
     public UniKeyValueObject getFirstRecord(){
-        // Gated by the success flag, not by record count.
-        if (flag==false) return null;
+        // Gated by the success flag and by record count, so an empty result gives null.
+        if (flag==false || this.count==-1) return null;
         return (UniKeyValueObject)this.records.get(0);
     }
     public List getResultList(){

@@ -7,6 +7,7 @@ import com.solnero.db.entity.EntityObject.EntityDesc.FieldDesc;
 import java.lang.reflect.Method;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Types;
 
 /**
  * 实体字段填充工具类
@@ -119,18 +120,20 @@ public class EntityFieldUtil {
 		// 1: 字符串, 2: 整数, 3: 日期, 4: 浮点数
 		switch(fd.getType()){
 			case 1:{
-				// Every type code calls toString on obj or converts it, so a null value is not
-				// bound as SQL NULL.
-				ps.setString(iIndex,obj.toString());
+				// A null value is bound as SQL NULL for types 1 to 3; type 4 binds it as 0.0.
+				if(obj==null) ps.setNull(iIndex,Types.VARCHAR);
+				else ps.setString(iIndex,obj.toString());
 				break;
 			}
 			case 2:{
 				// The text must parse as an int: "42" works, "42.0" throws NumberFormatException.
-				ps.setInt(iIndex,Integer.parseInt(obj.toString()));
+				if(obj==null) ps.setNull(iIndex,Types.INTEGER);
+				else ps.setInt(iIndex,Integer.parseInt(obj.toString()));
 				break;
 			}
 			case 3:{
-				ps.setDate(iIndex,Convert.strToDate(obj.toString()));
+				if(obj==null) ps.setNull(iIndex,Types.DATE);
+				else ps.setDate(iIndex,Convert.strToDate(obj.toString()));
 				break;
 			}
 			case 4:{
@@ -177,11 +180,15 @@ public class EntityFieldUtil {
 		Class [] parameterTypes = new Class[]{
 			getParamClass(fd)
 		};
-		// The column is read by field name, not by mapping function. If the value's runtime type
-		// does not fit the parameter, invoke throws IllegalArgumentException.
+		// The column is read by field name, not by mapping function. A date column gives a date
+		// type (3) its yyyy-MM-dd text. If the value's runtime type does not fit the parameter,
+		// invoke throws IllegalArgumentException.
 		Object [] arguments = new Object[]{
 			rs.getObject(fd.getName())
 		};
+		if(fd.getType()==3 && arguments[0] instanceof java.util.Date){
+			arguments[0] = new java.sql.Date(((java.util.Date)arguments[0]).getTime()).toString();
+		}
 		try {
 			doMethod =
 				thisClass.getMethod(funcName, parameterTypes);

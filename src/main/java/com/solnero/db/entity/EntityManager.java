@@ -34,6 +34,11 @@ public class EntityManager
     private IDataConn dataConn = null;
 
     /**
+     * 是否处于 beginTransaction 开启的事务中
+     */
+    private boolean isTransaction = false;
+
+    /**
      * 构造方法,采用默认的数据库连接
      */
     public EntityManager()
@@ -73,6 +78,7 @@ public class EntityManager
     public void beginTransaction() throws SQLException
     {
         conn.setAutoCommit(false);
+        isTransaction = true;
     }
 
     /**
@@ -98,9 +104,10 @@ public class EntityManager
                 EntityFieldUtil.fillValue(entity, fd, i + 1, ps);
             }
             ps.execute();
-            // add always commits after executing, so an add made after beginTransaction also
-            // commits every earlier pending statement on this connection.
-            conn.commit();
+            // With auto-commit the row is already stored, and inside beginTransaction
+            // endTransaction commits it; only a connection handed in without auto-commit is
+            // committed here.
+            if (!isTransaction && !conn.getAutoCommit()) conn.commit();
             return isExecuteSuccess;
         } catch (Exception e)
         {
@@ -339,6 +346,7 @@ public class EntityManager
         // transaction.
         conn.commit();
         conn.setAutoCommit(true);
+        isTransaction = false;
     }
     /**
      * 关闭连接

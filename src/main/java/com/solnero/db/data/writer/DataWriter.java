@@ -36,10 +36,13 @@ public class DataWriter {
 
 	/**
 	 * The strategy closes first so that a transactional writer can commit before the connection is
-	 * closed.
+	 * closed. The connection is closed even when the strategy's close throws.
 	 */
 	public void close() {
-		WriterGuide.close();
-		dataConn.close();
+		try {
+			WriterGuide.close();
+		} finally {
+			dataConn.close();
+		}
 	}
 }

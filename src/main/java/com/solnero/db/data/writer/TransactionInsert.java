@@ -101,16 +101,25 @@ public class TransactionInsert extends InsertWriter {
 	
 	/**
 	 * Commits only if no insert failed, then restores auto-commit; after a failure the rollback
-	 * already happened in write.
+	 * already happened in write. With no write there is nothing to commit. A failed commit is
+	 * rolled back, auto-commit is restored and the failure is thrown once the statement is closed.
 	 */
 	public void close(){
 		//执行提交
-		if(!isError){
+		if(!isError && conn!=null){
 			try {
 				conn.commit();
 				conn.setAutoCommit(true);//关闭手动提交
 			} catch (SQLException e) {
 				e.printStackTrace();
+				try {
+					conn.rollback();
+					conn.setAutoCommit(true);
+				} catch (SQLException e1) {
+					e1.printStackTrace();
+				}
+				close(null,null,stmt);
+				throw new RuntimeException("提交失败:" + e.getMessage());
 			}
 		}
 		//关闭相关连接
