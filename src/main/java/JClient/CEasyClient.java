@@ -16,7 +16,7 @@ import org.omg.PortableServer.POAHelper;
 //=============================
 public class CEasyClient {
     public CEasyPkg DownPkg = new CEasyPkg(); // 应答包
-    public int CbCtrl = 0; // 回调完成标志,1 表示已完成
+    public int CbCtrl = 0; // 回调完成标志,1 表示已完成,-1 表示失败
     private EasyIDL server = null;
     private String localDir = ".";
 
@@ -61,7 +61,7 @@ public class CEasyClient {
             CbCtrl = 0;
             int ret = server.commit(msg.getBytes(), cbRef);
             System.out.println("commit return " + ret);
-            while (ret == 0 && CbCtrl != 1) {
+            while (ret == 0 && CbCtrl == 0) {
                 wait();
             }
         }

@@ -13,32 +13,33 @@ class CallBackImpl extends CallBackPOA {
 
     // implement the put operation
     public int put(byte[] msg) {
+        int ret = 0;
         try {
             // string transform
             String s = new String(msg);
-            int ret;
             System.out.println("get reply message from server:\n" + s);
             // unpack package
             worker.DownPkg.unpack(s);
             Vector itor = worker.DownPkg.getFilenames();
             // recv file 逐个接收文件
             for (int i = 0; i < itor.size(); i++) {
-                // Stops at the first file whose recvFile result is nonzero and returns it; the
-                // waiting thread is then not notified.
+                // Stops at the first file whose recvFile result is nonzero and returns it.
                 if ((ret = worker.recvFile((String) itor.elementAt(i))) != 0)
                     return ret;
-            }
-            // notify blocked thread 唤醒一个因调用.wait()而阻塞的线程
-            synchronized (worker) {
-                // The flag is set under the worker lock before notify, so the waiter sees it after
-                // waking.
-                worker.CbCtrl = 1;
-                worker.notify();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
             ex.getMessage();
+            ret = -1;
+        } finally {
+            // notify blocked thread 唤醒一个因调用.wait()而阻塞的线程
+            synchronized (worker) {
+                // The flag is set under the worker lock before notify, so the waiter sees it after
+                // waking: 1 when every file arrived, -1 on failure.
+                worker.CbCtrl = ret == 0 ? 1 : -1;
+                worker.notify();
+            }
         }
-        return 0;
+        return ret;
     }
 }

@@ -73,6 +73,14 @@ public class CEasyClientTest {
 		assertTrue(client.DownPkg.getFilenames().isEmpty());
 	}
 
+	@Test(timeout = 20000)
+	public void failedFetchStillWakesTheClient() throws Exception {
+		CEasyClient client = new CEasyClient(EasyIDLHelper.narrow(clientOrb.string_to_object(iors[0])),
+				"target/easy/no-such-dir");
+		client.request(clientOrb, "note.txt\n");
+		assertEquals(-1, client.CbCtrl);
+	}
+
 	@Test
 	public void recvFileFailsForAFileTheServerLacks() {
 		assertTrue(client("fail").recvFile("missing.txt") != 0);
