@@ -170,7 +170,7 @@ public class PortalServiceBus extends AbstractBusinessBus {
         //修改密码
         inUvo.addVariable("JYM", "1103");
         inUvo.remove("USERNAME");
-        inUvo.addVariable("USERID", "DEMO");
+        inUvo.addVariable("USERID", inUvo.getValue("USERID")); //新增用户本人
         backUvo = client.doExecuteBusi(inUvo);
         logger.debug(PackUtil.parsePack(backUvo));
         return backUvo;

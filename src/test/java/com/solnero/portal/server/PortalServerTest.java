@@ -6,6 +6,9 @@ import com.solnero.busi.client.SocketClient;
 import com.solnero.busi.element.UniKeyValueObject;
 import com.solnero.busi.server.BusiListen;
 
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.ServerSocket;
 import java.net.Socket;
 
 import org.junit.BeforeClass;
@@ -96,6 +99,34 @@ public class PortalServerTest {
 		UniKeyValueObject back = send(new String[] { "JYM", "1004" });
 		assertEquals("00", back.getValue("JYM"));
 		assertEquals("http://127.0.0.1:8080/portal/index.jsp", back.getValue("PORTALURL"));
+	}
+
+	@Test
+	public void newUserIsSyncedWithItsOwnId() throws Exception {
+		ServerSocket app = new ServerSocket(12111); // the application system's listener
+		final UniKeyValueObject[] got = new UniKeyValueObject[3];
+		Thread listener = new Thread() {
+			public void run() {
+				try {
+					for (int i = 0; i < 3; i++) {
+						Socket s = app.accept();
+						got[i] = (UniKeyValueObject) new ObjectInputStream(s.getInputStream()).readObject();
+						new ObjectOutputStream(s.getOutputStream()).writeObject(got[i]);
+						s.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		listener.start();
+		send(new String[] { "JYM", "1101", "USERID", "wangwu", "USERNAME", "王五" });
+		listener.join();
+		app.close();
+		assertEquals("1102", got[1].getValue("JYM"));
+		assertEquals("王五", got[1].getValue("USERNAME"));
+		assertEquals("1103", got[2].getValue("JYM"));
+		assertEquals("wangwu", got[2].getValue("USERID"));
 	}
 
 	@Test
