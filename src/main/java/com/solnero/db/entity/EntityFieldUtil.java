@@ -2,6 +2,7 @@ package com.solnero.db.entity;
 
 import com.solnero.common.date.DateVerify;
 import com.solnero.common.util.Convert;
+import com.solnero.db.entity.EntityObject.EntityDesc;
 import com.solnero.db.entity.EntityObject.EntityDesc.FieldDesc;
 
 import java.lang.reflect.Method;
@@ -79,15 +80,14 @@ public class EntityFieldUtil {
 			obj = ef.callEntityFunc(fd.getUsedFuncName());
 		}
 		
-		// 1: 不允许为空, 2: 必须为日期
 		switch(fd.getRestrict()){
-			case 1:{
+			case EntityDesc.RESTRICT_NOT_NULL:{
 				if(obj==null||"".equals(obj)){
 					throw new Exception("["+fd.getName()+"]"+"不允许为空值!");
 				}
 				break;
 			}
-			case 2:{
+			case EntityDesc.RESTRICT_DATE:{
 				// obj must be non-null here, since toString is called on it.
 				if(!DateVerify.isDate(obj.toString())){
 					throw new Exception("["+fd.getName()+"]是["+obj+"],"
@@ -117,26 +117,25 @@ public class EntityFieldUtil {
 			PreparedStatement ps,
 			Object obj)
 			throws Exception{
-		// 1: 字符串, 2: 整数, 3: 日期, 4: 浮点数
 		switch(fd.getType()){
-			case 1:{
-				// A null value is bound as SQL NULL for types 1 to 3; type 4 binds it as 0.0.
+			case EntityDesc.TYPE_VARCHAR:{
+				// A null value is bound as SQL NULL for every type but TYPE_DOUBLE, which binds it as 0.0.
 				if(obj==null) ps.setNull(iIndex,Types.VARCHAR);
 				else ps.setString(iIndex,obj.toString());
 				break;
 			}
-			case 2:{
+			case EntityDesc.TYPE_INT:{
 				// The text must parse as an int: "42" works, "42.0" throws NumberFormatException.
 				if(obj==null) ps.setNull(iIndex,Types.INTEGER);
 				else ps.setInt(iIndex,Integer.parseInt(obj.toString()));
 				break;
 			}
-			case 3:{
+			case EntityDesc.TYPE_DATE:{
 				if(obj==null) ps.setNull(iIndex,Types.DATE);
 				else ps.setDate(iIndex,Convert.strToDate(obj.toString()));
 				break;
 			}
-			case 4:{
+			case EntityDesc.TYPE_DOUBLE:{
 				ps.setDouble(iIndex,Convert.ObjectToDouble(obj,0.0));
 				break;
 			}
@@ -175,18 +174,18 @@ public class EntityFieldUtil {
 				.append(fd.getMappingFunc()).toString();
 		}
 		Class thisClass = entity.getClass();
-		// The setter must take exactly the class from getParamClass: String for types 1 and 3,
-		// BigDecimal for 2 and 4.
+		// The setter must take exactly the class from getParamClass: String for TYPE_VARCHAR and
+		// TYPE_DATE, BigDecimal for TYPE_INT and TYPE_DOUBLE.
 		Class [] parameterTypes = new Class[]{
 			getParamClass(fd)
 		};
-		// The column is read by field name, not by mapping function. A date column gives a date
-		// type (3) its yyyy-MM-dd text. If the value's runtime type does not fit the parameter,
+		// The column is read by field name, not by mapping function. A date column gives a
+		// TYPE_DATE field its yyyy-MM-dd text. If the value's runtime type does not fit the parameter,
 		// invoke throws IllegalArgumentException.
 		Object [] arguments = new Object[]{
 			rs.getObject(fd.getName())
 		};
-		if(fd.getType()==3 && arguments[0] instanceof java.util.Date){
+		if(fd.getType()==EntityDesc.TYPE_DATE && arguments[0] instanceof java.util.Date){
 			arguments[0] = new java.sql.Date(((java.util.Date)arguments[0]).getTime()).toString();
 		}
 		try {
@@ -211,7 +210,7 @@ public class EntityFieldUtil {
 		// Type codes follow fillByObject, and unknown codes fall back to String. Each Class is
 		// cached in a static field after the first lookup.
 		switch(fd.getType()){
-			case 1:{
+			case EntityDesc.TYPE_VARCHAR:{
 				Class c = stringClass;
 				if (c==null) {
 					try {
@@ -223,7 +222,7 @@ public class EntityFieldUtil {
 				}
 				return c;
 			}
-			case 2:{
+			case EntityDesc.TYPE_INT:{
 				Class c = bigDecimalClass;
 				if (c==null) {
 					try {
@@ -235,7 +234,7 @@ public class EntityFieldUtil {
 				}
 				return c;
 			}
-			case 3:{
+			case EntityDesc.TYPE_DATE:{
 				Class c = stringClass;
 				if (c==null) {
 					try {
@@ -247,7 +246,7 @@ public class EntityFieldUtil {
 				}
 				return c;
 			}
-			case 4:{
+			case EntityDesc.TYPE_DOUBLE:{
 				Class c = bigDecimalClass;
 				if (c==null) {
 					try {

@@ -19,8 +19,8 @@ public class EntityFunc {
 	private static final Map funLib = new Hashtable();
 	
 	static{
-		funLib.put("1002","getCurrentDate");
-		funLib.put("1001","getUniqueKey");
+		funLib.put(EntityObject.EntityDesc.FUNC_CURRENT_DATE,"getCurrentDate");
+		funLib.put(EntityObject.EntityDesc.FUNC_AUTO_UNIQUE_ID,"getUniqueKey");
 	}
 	
 	public Object callEntityFunc(String funcNo)
