@@ -41,18 +41,7 @@ public abstract class CallBackHelper {
     }
 
     public static CallBack read(InputStream istream) {
-        // The stub class is looked up once and cached; a missing stub surfaces as
-        // NoClassDefFoundError.
-        Class cls = stubClass;
-        if (null == cls) {
-            try {
-                cls = Class.forName("JClient._CallBackStub");
-            } catch (ClassNotFoundException ex) {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-            stubClass = cls;
-        }
-        return narrow(istream.read_Object(cls));
+        return narrow(istream.read_Object(_CallBackStub.class));
     }
 
     public static void write(OutputStream ostream, CallBack value) {
@@ -72,6 +61,4 @@ public abstract class CallBackHelper {
             return stub;
         }
     }
-
-    static Class stubClass;
 }

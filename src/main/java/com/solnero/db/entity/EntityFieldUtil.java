@@ -21,12 +21,7 @@ public class EntityFieldUtil {
 	 * One shared instance serves every call.
 	 */
 	private static EntityFunc ef = new EntityFunc();
-	
-	/**
-	 * 以下静态类对象主要是延时加载或确保只加载一次
-	 */
-	static Class stringClass;
-	static Class bigDecimalClass;
+
 	/**
 	 * 填充PS对象中实体字段值的分发方法
 	 * 通过实体描述将obj中某个字段属性值设入PS对象中
@@ -204,71 +199,24 @@ public class EntityFieldUtil {
 	 * 获取set方法对应参数类型Class
 	 * @param fd 字段描述
 	 * @return Class对象
-	 * @throws NoClassDefFoundError
 	 */
 	public static Class getParamClass(FieldDesc fd) {
-		// Type codes follow fillByObject, and unknown codes fall back to String. Each Class is
-		// cached in a static field after the first lookup.
+		// Type codes follow fillByObject, and unknown codes fall back to String.
 		switch(fd.getType()){
 			case EntityDesc.TYPE_VARCHAR:{
-				Class c = stringClass;
-				if (c==null) {
-					try {
-						c = Class.forName("java.lang.String");
-					} catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					stringClass = c;
-				}
-				return c;
+				return String.class;
 			}
 			case EntityDesc.TYPE_INT:{
-				Class c = bigDecimalClass;
-				if (c==null) {
-					try {
-						c = Class.forName("java.math.BigDecimal");
-					} catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					bigDecimalClass = c;
-				}
-				return c;
+				return java.math.BigDecimal.class;
 			}
 			case EntityDesc.TYPE_DATE:{
-				Class c = stringClass;
-				if (c==null) {
-					try {
-						c = Class.forName("java.lang.String");
-					} catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					stringClass = c;
-				}
-				return c;
+				return String.class;
 			}
 			case EntityDesc.TYPE_DOUBLE:{
-				Class c = bigDecimalClass;
-				if (c==null) {
-					try {
-						c = Class.forName("java.math.BigDecimal");
-					} catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					bigDecimalClass = c;
-				}
-				return c;
+				return java.math.BigDecimal.class;
 			}
 			default:{
-				Class c = stringClass;
-				if (c==null) {
-					try {
-						c = Class.forName("java.lang.String");
-					} catch (ClassNotFoundException e) {
-						throw new NoClassDefFoundError(e.getMessage());
-					}
-					stringClass = c;
-				}
-				return c;
+				return String.class;
 			}
 		}
 	}
