@@ -29,7 +29,6 @@ class CallBackImpl extends CallBackPOA {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            ex.getMessage();
             ret = -1;
         } finally {
             // notify blocked thread 唤醒一个因调用.wait()而阻塞的线程

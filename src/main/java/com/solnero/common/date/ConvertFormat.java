@@ -216,9 +216,9 @@ public class ConvertFormat {
 				st_return = format.toUpperCase().trim().replaceFirst("YYYY",
 						String.valueOf(y));
 				st_return = st_return.toUpperCase().trim().replaceFirst("MM",
-						String.valueOf(st_m));
+						st_m);
 				st_return = st_return.toUpperCase().trim().replaceFirst("DD",
-						String.valueOf(st_d));
+						st_d);
 
 			} else {
 				st_return = (new StringBuffer(String.valueOf(y))).append("-").append(st_m).append("-").append(st_d).toString();
@@ -404,7 +404,7 @@ public class ConvertFormat {
 				// pattern drops a leading zero, so 0.5 gives ".4167‰".
 				ft_value = (ft_value * 10) / 12;
 				value_show = (new DecimalFormat("####.0000")).format(ft_value);
-				value_show = (new StringBuffer(String.valueOf(value_show))).append("‰").toString();
+				value_show = (new StringBuffer(value_show)).append("‰").toString();
 			} else if (tagType.equals("AUTO_FMT_Money")) {
 				value_show = ToMoney(value_tv.toString(), "",4, value_tv.toString());
 			} else if (tagType.equals("AUTO_FMT_Percent")) {
@@ -448,7 +448,7 @@ public class ConvertFormat {
 			   // obj1 holds the day number and obj2 the date text. A non-String operand throws and
 			   // counts as unequal.
 			   if(obj1!=null && obj2!=null && !obj1.toString().equals("")){
-			       String st_obj1 = int2date(new Integer((String)obj1));
+			       String st_obj1 = int2date(Integer.parseInt((String)obj1));
 			       String st_obj2 = (String)obj2;
 			       if(!st_obj1.trim().equals(st_obj2.trim())) flag = false;
 			   }else{
@@ -478,7 +478,7 @@ public class ConvertFormat {
 		  Calendar _cal1 = Calendar.getInstance(Locale.CHINA);
 		  _cal1.set(1899, 11, 31);
 		  long baseMillis = _cal1.getTimeInMillis();
-		  int baseDay = new Long(baseMillis / 86400000).intValue();
+		  int baseDay = (int) (baseMillis / 86400000);
 		  
 		  // Parses into the shared cal as a side effect. An unparseable string falls to the catch,
 		  // which reads it as a day number, else 0.
@@ -489,7 +489,7 @@ public class ConvertFormat {
 		  Calendar _cal2 =  Calendar.getInstance(Locale.CHINA);
 		  _cal2.set(y, m, d);
 		  long targetMillis = _cal2.getTimeInMillis();
-		  int targetDay = new Long(targetMillis / 86400000).intValue();
+		  int targetDay = (int) (targetMillis / 86400000);
 		  // Integer division truncates toward zero, so negative millis (before 1970) round up a
 		  // day and positive ones round down. The +1 puts both on the same count. The base is
 		  // always negative.
@@ -500,7 +500,7 @@ public class ConvertFormat {
 		  }
 		}catch(Exception e){
 			try{
-			   ii_return = (new Integer(data)).intValue();
+			   ii_return = Integer.parseInt(data);
 			}catch(Exception ex){
 				ex.printStackTrace();
 				ii_return = 0;
@@ -559,19 +559,18 @@ public class ConvertFormat {
 		// Zero parts are left out, so 10203 gives "1年2个月3天" and 10000 gives "1年". Invalid codes
 		// give "".
 		if (Y > 0)
-			st_qx = (new StringBuffer(String.valueOf(st_qx))).append(Y).append("年")
+			st_qx = (new StringBuffer(st_qx)).append(Y).append("年")
 					.toString();
 		if (M > 0)
-			st_qx = (new StringBuffer(String.valueOf(st_qx))).append(M).append("个月")
+			st_qx = (new StringBuffer(st_qx)).append(M).append("个月")
 					.toString();
 		if (D > 0)
-			st_qx = (new StringBuffer(String.valueOf(st_qx))).append(D).append("天")
+			st_qx = (new StringBuffer(st_qx)).append(D).append("天")
 					.toString();
 		return st_qx;
 	}
 	
 	public static void main(String[] args){
-		DateFormat daf_date = null;
 		ConvertFormat cf = new ConvertFormat();
 		try{
 			System.err.println((new StringBuffer(">>>>> ss:")).append(cf.int2date(13461)).toString());

@@ -262,7 +262,7 @@ public class AutoCodeUtil
             {
               extNum = env.substring(3);
             }
-            iExtNum = new Integer(extNum).intValue();
+            iExtNum = Integer.parseInt(extNum);
             if (exts == null)
             {
               throw new Exception("自动编号配置错误,扩展信息长度非法[" + strConf + "]");

@@ -33,7 +33,7 @@ public class NumberUtil
     // Blank input gives 0, not defaultValue. defaultValue only replaces text that fails to parse.
     if (num == null || num.trim().equals("null") || num.trim().equals(""))
     {
-      return (double) 0.00;
+      return 0;
     }
     try
     {
@@ -41,7 +41,7 @@ public class NumberUtil
     }
     catch (Exception e)
     {
-      return Double.parseDouble(String.valueOf(defaultValue));
+      return defaultValue;
 
     }
   }
