@@ -65,10 +65,10 @@ public class ConvertFormat {
 	public String ToMoney(String Data, String type, int digi, String defal) {
 		int ii_af = 2;
 		String st_return = defal;// 返回值..
-		String st_sub1 = "";
-		String st_sub2 = "";
-		String st_sub3 = "";
-		String st_sub4 = "";
+		String st_int = "";
+		String st_group = "";
+		String st_decimal = "";
+		String st_zeros = "";
 		int ii_len = 0;
 		int n = 0;
 
@@ -78,32 +78,32 @@ public class ConvertFormat {
 
 		try {
 			if (Data != null) {
-				st_sub1 = Data;
+				st_int = Data;
 				// A "." at index 0 is not treated as a decimal point.
-				if (st_sub1.lastIndexOf(".") > 0) {// 小数点之后的..
-					st_sub1 = st_sub1.substring(0, st_sub1.indexOf("."));
-					st_sub3 = Data.substring(Data.lastIndexOf("."));// 取小数点后的内容.
+				if (st_int.lastIndexOf(".") > 0) {// 小数点之后的..
+					st_int = st_int.substring(0, st_int.indexOf("."));
+					st_decimal = Data.substring(Data.lastIndexOf("."));// 取小数点后的内容.
 					// The fraction is padded with zeros or cut, never rounded, so "1.23456" with
 					// digi 2 gives ".23".
-					if (st_sub3.length() <= ii_af + 1) {
-						for (n = 1; n <= ii_af + 1 - st_sub3.length(); n++) {
-							st_sub4 = st_sub4
+					if (st_decimal.length() <= ii_af + 1) {
+						for (n = 1; n <= ii_af + 1 - st_decimal.length(); n++) {
+							st_zeros = st_zeros
 									+ "0";
 						}
-						st_sub3 = st_sub3 + st_sub4;
+						st_decimal = st_decimal + st_zeros;
 					} else {
-						st_sub3 = st_sub3.substring(0, ii_af + 1);
+						st_decimal = st_decimal.substring(0, ii_af + 1);
 					}
 				} else {// 没有小数点时补齐小数位..
 					if (ii_af > 0) {
 						for (n = 1; n <= ii_af; n++) {
-							st_sub4 = st_sub4
+							st_zeros = st_zeros
 									+ "0";
 						}
-						st_sub3 = (new StringBuffer(".")).append(st_sub4).toString();
+						st_decimal = (new StringBuffer(".")).append(st_zeros).toString();
 					}
 				}
-				ii_len = st_sub1.length();
+				ii_len = st_int.length();
 
 				if (ii_len > 3) {
 					st_return = "";
@@ -112,19 +112,19 @@ public class ConvertFormat {
 					// no comma, so "-123456" gives "-123,456.00".
 					for (n = ii_len; n >= 0; n = n - 3) {
 						if (n - 3 >= 0) {
-							st_sub2 = Data.substring(n - 3, n);
+							st_group = Data.substring(n - 3, n);
 						} else {// 最左边3个..
-							st_sub2 = Data.substring(0, n);
+							st_group = Data.substring(0, n);
 						}
-						if (!st_sub2.equals("")) {
-							st_return = (new StringBuffer(st_sub2)).append(st_sub2.equals("-") ? "" : ",").append(st_return).toString();
+						if (!st_group.equals("")) {
+							st_return = (new StringBuffer(st_group)).append(st_group.equals("-") ? "" : ",").append(st_return).toString();
 						}
 					}
 					if (st_return.length() > 0)
 						st_return = st_return
 								.substring(0, st_return.length() - 1);
 				} else {
-					st_return = st_sub1;
+					st_return = st_int;
 				}
 			}
 		} catch (Exception e) {
@@ -133,7 +133,7 @@ public class ConvertFormat {
 		}
 
 		// type is prefixed to the result, but the catch returns defal without it.
-		return (new StringBuffer(String.valueOf(type))).append(st_return).append(st_sub3).toString();
+		return (new StringBuffer(String.valueOf(type))).append(st_return).append(st_decimal).toString();
 	}
 
 	public String ToDate(String Data, String type, String defal) {
@@ -306,13 +306,13 @@ public class ConvertFormat {
 				throw new Exception("日期时间格式非法:" + Data + ",应该用一个空格将日期与时间分开"); 
 			}
 			// Seconds stay "0" when the time has only hours and minutes.
-			String[] _ary = { "0", "0", "0", "0", "0", "0" };
+			String[] ary_parts = { "0", "0", "0", "0", "0", "0" };
 			String[] ary_date = StringProcess.splitst(ary_d_t[0], DATE_SPLIT);
 			if(ary_date==null || ary_date.length!=3){
 				throw new Exception("日期格式非法:" + Data + ",应该用两个" + DATE_SPLIT + "将年月日分开"); 
 			}
 			for(int n=0;n<ary_date.length;n++) {
-				_ary[n] = ary_date[n];
+				ary_parts[n] = ary_date[n];
 			}
 			String[] ary_time = StringProcess.splitst(ary_d_t[1], TIME_SPLIT);
 			if(ary_time==null || ary_time.length>3 || ary_time.length<2){
@@ -320,16 +320,16 @@ public class ConvertFormat {
 			}
 			
 			for(int n=0;n<ary_time.length;n++) {
-				_ary[n+3] = ary_time[n];
+				ary_parts[n+3] = ary_time[n];
 			}
 			
 			int yy = 0, mm = 0, dd = 0, hh = 0, mi = 0, ss = 0;
-			yy = Integer.parseInt(_ary[0]);
-			mm = Integer.parseInt(_ary[1]);
-			dd = Integer.parseInt(_ary[2]);
-			hh = Integer.parseInt(_ary[3]);
-			mi = Integer.parseInt(_ary[4]);
-			ss = Integer.parseInt(_ary[5]);
+			yy = Integer.parseInt(ary_parts[0]);
+			mm = Integer.parseInt(ary_parts[1]);
+			dd = Integer.parseInt(ary_parts[2]);
+			hh = Integer.parseInt(ary_parts[3]);
+			mi = Integer.parseInt(ary_parts[4]);
+			ss = Integer.parseInt(ary_parts[5]);
 			// Calendar 的月份从0开始
 			cal.set(yy, mm - 1, dd, hh, mi, ss);
 			return GetDateTime(format);
@@ -475,9 +475,9 @@ public class ConvertFormat {
 	public int date2int(String data) {
 		int ii_return = 0;
 		try{
-		  Calendar _cal1 = Calendar.getInstance(Locale.CHINA);
-		  _cal1.set(1899, 11, 31);
-		  long baseMillis = _cal1.getTimeInMillis();
+		  Calendar baseCal = Calendar.getInstance(Locale.CHINA);
+		  baseCal.set(1899, 11, 31);
+		  long baseMillis = baseCal.getTimeInMillis();
 		  int baseDay = (int) (baseMillis / 86400000);
 		  
 		  // Parses into the shared cal as a side effect. An unparseable string falls to the catch,
@@ -486,9 +486,9 @@ public class ConvertFormat {
 		  int y = cal.get(Calendar.YEAR);
 		  int m = cal.get(Calendar.MONTH);
 		  int d = cal.get(Calendar.DATE);
-		  Calendar _cal2 =  Calendar.getInstance(Locale.CHINA);
-		  _cal2.set(y, m, d);
-		  long targetMillis = _cal2.getTimeInMillis();
+		  Calendar targetCal =  Calendar.getInstance(Locale.CHINA);
+		  targetCal.set(y, m, d);
+		  long targetMillis = targetCal.getTimeInMillis();
 		  int targetDay = (int) (targetMillis / 86400000);
 		  // Integer division truncates toward zero, so negative millis (before 1970) round up a
 		  // day and positive ones round down. The +1 puts both on the same count. The base is
