@@ -20,11 +20,11 @@ class CallBackImpl extends CallBackPOA {
             System.out.println("get reply message from server:\n" + s);
             // unpack package
             worker.DownPkg.unpack(s);
-            Vector itor = worker.DownPkg.getFilenames();
+            Vector filenames = worker.DownPkg.getFilenames();
             // recv file 逐个接收文件
-            for (int i = 0; i < itor.size(); i++) {
+            for (int i = 0; i < filenames.size(); i++) {
                 // Stops at the first file whose recvFile result is nonzero and returns it.
-                if ((ret = worker.recvFile((String) itor.elementAt(i))) != 0)
+                if ((ret = worker.recvFile((String) filenames.elementAt(i))) != 0)
                     return ret;
             }
         } catch (Exception ex) {

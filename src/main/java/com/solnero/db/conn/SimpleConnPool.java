@@ -61,16 +61,15 @@ public class SimpleConnPool implements IConnPool{
 		return conn;
 	}
 /**
- * iCount1 counts connections opened and iCount2 counts close calls, both only for the console
- * output.
+ * Counts of connections opened and of close calls, both only for the console output.
  */
-int iCount1=0,iCount2=0;
+int iNewCount=0,iCloseCount=0;
 	/* (non-Javadoc)
 	 * @see com.solnero.db.conn.IConnPool#close(java.sql.Connection)
 	 */
 	public synchronized void close(Connection conn){
-		iCount2++;
-		System.out.println("关闭连接"+iCount2);
+		iCloseCount++;
+		System.out.println("关闭连接"+iCloseCount);
 		if(conn!=null){
 			try{
 				// Only open connections go back to the pool. Null and closed ones are dropped, and
@@ -89,8 +88,8 @@ int iCount1=0,iCount2=0;
 	private Connection newConnection() throws SQLException{
 		String url=null,user=null,pass=null,driver=null;
 		Connection conn=null;
-		iCount1++;
-		System.out.println("****************取得新连接*****************"+iCount1);
+		iNewCount++;
+		System.out.println("****************取得新连接*****************"+iNewCount);
 		url=ConnPoolConf.CONN_URL;
 		driver=ConnPoolConf.CONN_CLASSNAME;
 		user=ConnPoolConf.CONN_USER;

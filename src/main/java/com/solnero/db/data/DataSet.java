@@ -10,8 +10,8 @@ public class DataSet {
      * -1 means before the first record.
      */
     private int index = -1;
-    // index of the last record, -1 when empty
-    private int count = -1;
+    // -1 when empty
+    private int lastIndex = -1;
     private boolean flag=false;
     private String errMsg="";
     
@@ -20,15 +20,15 @@ public class DataSet {
 
     public UniKeyValueObject getFirstRecord(){
         // Gated by the success flag and by record count, so an empty result gives null.
-        if (flag==false || this.count==-1) return null;
+        if (flag==false || this.lastIndex==-1) return null;
         return (UniKeyValueObject)this.records.get(0);
     }
     public List getResultList(){
         return this.records;
     }
     public int getCount(){
-        // With 3 records count is 2, so this returns 3. It returns 0 when empty.
-        return this.count+1;
+        // With 3 records lastIndex is 2, so this returns 3. It returns 0 when empty.
+        return this.lastIndex+1;
     }
     public String getString(String columnName){
         // Valid only after next, moveFirst, moveLast or absolutePosition has set a current record.
@@ -39,7 +39,7 @@ public class DataSet {
     }
     public boolean next(){
         // From -1 the first call moves to record 0. It returns false after the last record.
-        if (this.index<this.count){
+        if (this.index<this.lastIndex){
             index++;
             this.getCurrentRecord();
             return true;
@@ -47,8 +47,8 @@ public class DataSet {
         return false;
     }
     public boolean absolutePosition(int location){
-    	// Accepts 0 through count. Out-of-range positions leave the cursor unchanged.
-    	if(location>-1 && location <=count){
+    	// Accepts 0 through lastIndex. Out-of-range positions leave the cursor unchanged.
+    	if(location>-1 && location <=lastIndex){
     		index=location;
     		this.getCurrentRecord();
     		return true;
@@ -70,14 +70,14 @@ public class DataSet {
         this.index=-1;
     }
     public boolean moveLast(){
-        if (this.count==-1) return false;
-        this.index=this.count;
+        if (this.lastIndex==-1) return false;
+        this.index=this.lastIndex;
         this.getCurrentRecord();
         return true;
     }
     public void addRecord(UniKeyValueObject record){
     	this.records.add(record);
-        this.count++;
+        this.lastIndex++;
     }
     public void setFlag(boolean flag){
     	this.flag=flag;
@@ -100,7 +100,7 @@ public class DataSet {
     public void clear(){
         this.records.clear();
         this.index=-1;
-        this.count=-1;
+        this.lastIndex=-1;
         this.flag=false;
         this.errMsg="";
         this.curRecord=null;
